@@ -1,6 +1,5 @@
 package com.calterix.common.components;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,10 +8,7 @@ public class BaseActivity extends AppCompatActivity {
     protected EventBus eventBus = EventBus.getDefault();
 
     protected void initializeToolbar(String title) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(title);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

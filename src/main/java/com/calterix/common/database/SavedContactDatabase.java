@@ -12,15 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SavedContactDatabase extends SQLiteOpenHelper {
-    private static final String TABLE_CONTACTS = "saved_contacts";
-
     public SavedContactDatabase(Context context) {
         super(context, "saved_contacts.db", null, 1);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_CONTACTS + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, phone_num TEXT)");
+        db.execSQL("CREATE TABLE saved_contacts (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, phone_num TEXT)");
     }
 
     @Override
@@ -29,7 +27,7 @@ public class SavedContactDatabase extends SQLiteOpenHelper {
 
     public List<ContactListModel> getContacts() {
         List<ContactListModel> contacts = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(TABLE_CONTACTS, new String[]{"name", "phone_num"},
+        try (Cursor cursor = getReadableDatabase().query("saved_contacts", new String[]{"name", "phone_num"},
                 null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
                 contacts.add(new ContactListModel(cursor.getString(0), cursor.getString(1)));
@@ -42,6 +40,6 @@ public class SavedContactDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", contactListModel.getName());
         values.put("phone_num", contactListModel.getPhoneNum());
-        getWritableDatabase().insert(TABLE_CONTACTS, null, values);
+        getWritableDatabase().insert("saved_contacts", null, values);
     }
 }

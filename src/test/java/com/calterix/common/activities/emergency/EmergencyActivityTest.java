@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calterix.common.R;
 import com.calterix.common.activities.emergency.contact_list.ContactListActivity;
@@ -77,7 +78,9 @@ public class EmergencyActivityTest {
     public void callsASavedContact() {
         new SavedContactDatabase(RuntimeEnvironment.getApplication()).addOfflineTrackInfo(new ContactListModel("Police", "100"));
         EmergencyActivity activity = start();
-        View call = activity.rvEmergencyContacts.getChildAt(0).findViewById(R.id.btnCall);
+        View row = activity.rvEmergencyContacts.getChildAt(0), call = row.findViewById(R.id.btnCall);
+        assertEquals("Police", ((TextView) row.findViewById(R.id.tvName)).getText());
+        assertEquals("100", ((TextView) row.findViewById(R.id.tvPhoneNum)).getText());
         call.performClick();
         assertEquals(CALL_PHONE, askedFor(activity));
 
