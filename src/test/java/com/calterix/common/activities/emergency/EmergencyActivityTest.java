@@ -38,8 +38,9 @@ public class EmergencyActivityTest {
         shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        return shadowOf(activity).getLastRequestedPermission().requestedPermissions[0];
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        return asked[0];
     }
 
     @Test
