@@ -83,8 +83,8 @@ public class ContactListActivity extends BaseActivity {
                 String phoneNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 phoneNo = phoneNo.replace(" ", "").trim();
                 phoneNo = phoneNo.replace("+", "");
-                String prefix = phoneNo.substring(0, 2);
-                if (phoneNo.substring(0, 1).equals("0")) {
+                String prefix = phoneNo.substring(0, Math.min(2, phoneNo.length()));
+                if (phoneNo.startsWith("0")) {
                     phoneNo = phoneNo.substring(1);
                 } else if (prefix.equals("91")) {
                     phoneNo = phoneNo.substring(2);
@@ -175,7 +175,7 @@ public class ContactListActivity extends BaseActivity {
 
             public boolean onQueryTextSubmit(String query) {
                 searchArray.clear();
-                return true;
+                return onQueryTextChange(query);
             }
         };
 

@@ -59,12 +59,12 @@ public class ContactListActivityTest {
     public void listsCleanedSortedNumbersAndReturnsTheTappedOne() {
         addContacts(new Object[]{"Ravi", "+91 98765 43210"}, new Object[]{"Ravi", "+91 98765 43210"},
                 new Object[]{"Asha", "0 22 1234"}, new Object[]{"Bank", "*123#"},
-                new Object[]{"Mona", "911 2222"}, new Object[]{"Ajay", "221234"});
+                new Object[]{"Mona", "911 2222"}, new Object[]{"Ajay", "221234"}, new Object[]{"Cab", "1"});
         ContactListActivity picker = Robolectric.buildActivity(ContactListActivity.class).setup().get();
 
         assertEquals("Contact List", picker.getSupportActionBar().getTitle());
-        assertEquals("Ajay 221234;Mona 12222;Ravi 9876543210;", shownRows(picker.rvContactList));
-        tap(picker.rvContactList, 1);
+        assertEquals("Ajay 221234;Cab 1;Mona 12222;Ravi 9876543210;", shownRows(picker.rvContactList));
+        tap(picker.rvContactList, 2);
         assertEquals(Activity.RESULT_OK + " Mona 12222", picked(picker));
 
         ContactListActivity closed = Robolectric.buildActivity(ContactListActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class ContactListActivityTest {
         ContactListActivity picker = Robolectric.buildActivity(ContactListActivity.class).setup().get();
 
         picker.searchItem.expandActionView();
-        picker.searchView.setQuery("ASH", false);
+        picker.searchView.setQuery("ASH", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("asha 221234;", shownRows(picker.rvContactList));
         tap(picker.rvContactList, 0);
