@@ -81,10 +81,10 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         contactListArray = new ArrayList<>();
-        btnAddContact = (Button) findViewById(R.id.btnAddContact);
-        llDescriptionLayout = (LinearLayout) findViewById(R.id.llDescriptionLayout);
-        llSavedContestList = (LinearLayout) findViewById(R.id.llSavedContestList);
-        rvEmergencyContacts = (RecyclerView) findViewById(R.id.rvEmergencyContacts);
+        btnAddContact = findViewById(R.id.btnAddContact);
+        llDescriptionLayout = findViewById(R.id.llDescriptionLayout);
+        llSavedContestList = findViewById(R.id.llSavedContestList);
+        rvEmergencyContacts = findViewById(R.id.rvEmergencyContacts);
     }
 
 

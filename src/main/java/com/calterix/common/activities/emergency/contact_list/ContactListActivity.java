@@ -122,8 +122,8 @@ public class ContactListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        pbContactList = (ProgressBar) findViewById(R.id.pbContactList);
-        rvContactList = (RecyclerView) findViewById(R.id.rvContactList);
+        pbContactList = findViewById(R.id.pbContactList);
+        rvContactList = findViewById(R.id.rvContactList);
 
         contactList = new ArrayList<>();
         contactListTemp = new ArrayList<>();
