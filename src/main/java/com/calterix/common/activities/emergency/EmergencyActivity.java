@@ -109,8 +109,7 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
 
         if (v.getId() == R.id.btnAddContact) {
             if (checkingPermissionIsEnabledOrNot()) {
-                Intent intent_upload = new Intent(EmergencyActivity.this, ContactListActivity.class);
-                startActivityForResult(intent_upload, 10010);
+                startActivityForResult(new Intent(EmergencyActivity.this, ContactListActivity.class), 10010);
             } else {
                 requestMultiplePermission();
             }
@@ -119,24 +118,22 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean checkingPermissionIsEnabledOrNot() {
-        int FirstPermissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-        return FirstPermissionResult == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestMultiplePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 10011);
         }
     }
 
     private boolean checkCellPhonePermissionIsEnabledOrNot() {
-        int FirstPermissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-        return FirstPermissionResult == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 
 
     private void requestCellPhoneMultiplePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 10011);
         }
     }

@@ -2,7 +2,6 @@ package com.calterix.common.activities.emergency.contact_list;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -73,10 +72,8 @@ public class ContactListActivity extends BaseActivity {
 
     private void getContacts() {
         pbContactList.setVisibility(View.VISIBLE);
-        ContentResolver cr;
         try {
-            cr = getContentResolver();
-            @SuppressLint("Recycle") Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            @SuppressLint("Recycle") Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             assert cursor != null;
             while (cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -159,8 +156,7 @@ public class ContactListActivity extends BaseActivity {
                         if (contactList.get(j).getName() != null && contactList.get(j).getName().length() > 0) {
                             if (contactList.get(j).getName().toLowerCase().contains(newText.toLowerCase())) {
                                 Log.e("searchPos", contactList.get(j).getName());
-                                ContactListModel contactListModel = contactList.get(j);
-                                searchArray.add(contactListModel);
+                                searchArray.add(contactList.get(j));
                             }
                         }
                     }
