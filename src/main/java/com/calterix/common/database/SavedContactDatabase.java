@@ -36,7 +36,7 @@ public class SavedContactDatabase extends SQLiteOpenHelper {
         return contacts;
     }
 
-    public void addOfflineTrackInfo(ContactListModel contactListModel) {
+    public void addContact(ContactListModel contactListModel) {
         ContentValues values = new ContentValues();
         values.put("name", contactListModel.getName());
         values.put("phone_num", contactListModel.getPhoneNum());

@@ -98,7 +98,7 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
 
             ContactListModel contactListModel = new ContactListModel(name, phoneNumber);
             SavedContactDatabase savedContactDatabase = new SavedContactDatabase(EmergencyActivity.this);
-            savedContactDatabase.addOfflineTrackInfo(contactListModel);
+            savedContactDatabase.addContact(contactListModel);
 
             getSavedContacts();
         }
@@ -108,38 +108,38 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
     public void onClick(final View v) {
 
         if (v.getId() == R.id.btnAddContact) {
-            if (checkingPermissionIsEnabledOrNot()) {
+            if (checkContactPermissionIsEnabledOrNot()) {
                 startActivityForResult(new Intent(EmergencyActivity.this, ContactListActivity.class), 10010);
             } else {
-                requestMultiplePermission();
+                requestContactPermission();
             }
         }
 
     }
 
-    private boolean checkingPermissionIsEnabledOrNot() {
+    private boolean checkContactPermissionIsEnabledOrNot() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestMultiplePermission() {
+    private void requestContactPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 10011);
         }
     }
 
-    private boolean checkCellPhonePermissionIsEnabledOrNot() {
+    private boolean checkCallPhonePermissionIsEnabledOrNot() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 
 
-    private void requestCellPhoneMultiplePermission() {
+    private void requestCallPhonePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 10011);
         }
     }
 
     public void onCallClicked(final ContactListModel contactListModel) {
-        if (checkCellPhonePermissionIsEnabledOrNot()) {
+        if (checkCallPhonePermissionIsEnabledOrNot()) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + contactListModel.getPhoneNum()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -149,7 +149,7 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
             }
             startActivity(intent);
         } else {
-            requestCellPhoneMultiplePermission();
+            requestCallPhonePermission();
         }
     }
 }

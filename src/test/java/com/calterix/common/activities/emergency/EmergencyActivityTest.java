@@ -77,7 +77,7 @@ public class EmergencyActivityTest {
 
     @Test
     public void callsASavedContact() {
-        new SavedContactDatabase(RuntimeEnvironment.getApplication()).addOfflineTrackInfo(new ContactListModel("Police", "100"));
+        new SavedContactDatabase(RuntimeEnvironment.getApplication()).addContact(new ContactListModel("Police", "100"));
         EmergencyActivity activity = start();
         View row = activity.rvEmergencyContacts.getChildAt(0), call = row.findViewById(R.id.btnCall);
         assertEquals("Police", ((TextView) row.findViewById(R.id.tvName)).getText());
